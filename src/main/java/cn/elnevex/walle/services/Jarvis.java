@@ -1,0 +1,7 @@
+package cn.elnevex.walle.services;
+
+/**
+ * Empty class.
+ */
+public class Jarvis {
+}
