@@ -128,11 +128,11 @@ public class Utils {
         if (token == null || (new Date()).getTime() > token.expireTime) {
             String url = null;
             if (acctype == AccType.corp) {
-                url = "https://qyapi.weixin.qq.com/cgi-bin/gettoken?corpid="
+                url = Config.get().corpApi + "/cgi-bin/gettoken?corpid="
                         + Config.get().corpID + "&corpsecret="
                         + Config.get().corpSecret;
             } else {
-                url = "https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid="
+                url = Config.get().mpApi + "/cgi-bin/token?grant_type=client_credential&appid="
                         + Config.get().appID
                         + "&secret="
                         + Config.get().appsecret;
@@ -158,12 +158,12 @@ public class Utils {
         String url = null;
         // The corp endpoint also needs agentid; the mp endpoint takes only the token.
         if (acctype == AccType.corp) {
-            url = "https://qyapi.weixin.qq.com/cgi-bin/menu/create?access_token="
+            url = Config.get().corpApi + "/cgi-bin/menu/create?access_token="
                     + Utils.getAccessToken(acctype)
                     + "&agentid="
                     + Config.get().agentID;
         } else {
-            url = "https://api.weixin.qq.com/cgi-bin/menu/create?access_token="
+            url = Config.get().mpApi + "/cgi-bin/menu/create?access_token="
                     + Utils.getAccessToken(acctype);
         }
 
@@ -244,7 +244,7 @@ public class Utils {
     // https://qyapi.weixin.qq.com/cgi-bin/user/get?access_token=ACCESS_TOKEN&userid=USERID
     public static Employee getEmployee(String userID) {
         // Always uses the corp token; userID is appended unencoded.
-        String url = "https://qyapi.weixin.qq.com/cgi-bin/user/get?access_token="
+        String url = Config.get().corpApi + "/cgi-bin/user/get?access_token="
                 + Utils.getAccessToken(AccType.corp) + "&userid=" + userID;
         String json = HttpUtils.get(url);
         Employee employee = JSONUtils.toBean(json, Employee.class);

@@ -66,8 +66,8 @@ public abstract class AbstractWalleService implements IWallePassiveService {
 
         // 转换成大写字母
         event = event.toUpperCase();
-        // A null event or eventKey from the request throws NullPointerException here.
-        eventKey = eventKey.toUpperCase();
+        // A missing eventKey (LOCATION and some subscribe events) counts as "", as in EventMethodMap.put.
+        eventKey = eventKey == null ? "" : eventKey.toUpperCase();
         
         Method method = map.getEventMethod(event, eventKey);
         if (method != null) {

@@ -143,7 +143,8 @@ public class WalleServlet extends HttpServlet {
 		// Set before getWriter is called so the reply is written as UTF-8.
 		resp.setCharacterEncoding("UTF-8");
 
-		String signature = req.getParameter(paraNames[0]);
+		// An encrypted body is signed as msg_signature, which mp accounts send beside signature.
+		String signature = req.getParameter(encrypt ? "msg_signature" : paraNames[0]);
 		String timestamp = req.getParameter(paraNames[1]);
 		String nonce = req.getParameter(paraNames[2]);
 
