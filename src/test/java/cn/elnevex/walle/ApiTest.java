@@ -14,6 +14,7 @@ import cn.elnevex.walle.services.WalleActiveService;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +37,7 @@ public class ApiTest {
     public static void start() throws Exception {
         // tokens live 11 s, so Utils keeps each for 1 s
         Path data = Files.createTempFile("wechat-api", ".properties");
-        Files.copy(Paths.get("stubs/api/wechat-api.properties"), data, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Paths.get("stubs/api/wechat-api.properties"), data, StandardCopyOption.REPLACE_EXISTING);
         Files.write(data, "\nexpires_in=11\n".getBytes(), StandardOpenOption.APPEND);
         stub = new ApiStub(0, data);
         Config.get().mpApi = Config.get().corpApi = "http://127.0.0.1:" + stub.port();
