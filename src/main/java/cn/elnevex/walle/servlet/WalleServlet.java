@@ -94,6 +94,9 @@ public class WalleServlet extends HttpServlet {
 		} catch (Exception e) {
 			logger.error(serviceClass, e);
 		}
+		if (service == null) {
+			throw new ServletException("service [" + serviceClass + "] 不可用");
+		}
 
 		// 初始化回调接口,并更新菜单
 		WalleActiveService was = new WalleActiveService(service, acctype);
