@@ -22,12 +22,10 @@ public abstract class AbstractWalleService implements IWallePassiveService {
     
     private EventMethodMap map = new EventMethodMap();
 
-    @SuppressWarnings("unchecked")
     @Override
     public void init(WalleActiveService was) {
-        Class<? extends AbstractWalleService> clazz = (Class<? extends AbstractWalleService>)getClass();
         // getDeclaredMethods sees only the subclass's own methods, not inherited handlers.
-        Method[] methods = clazz.getDeclaredMethods();
+        Method[] methods = getClass().getDeclaredMethods();
         for (Method method : methods) {
             Event anno = method.getAnnotation(Event.class);
             if (anno != null) {
